@@ -1,0 +1,21 @@
+package jp.obdeTia;
+
+import android.view.View;
+
+class EnableClickListener
+    implements android.view.View.OnClickListener
+{
+
+    EnableClickListener(RankScreen paramRankScreen)
+    {
+        this.screen = paramRankScreen;
+    }
+
+    public void onClick(View paramView)
+    {
+        // Only records the tap; nothing else happens here.
+        this.screen.tapped = true;
+    }
+
+    final RankScreen screen;
+}

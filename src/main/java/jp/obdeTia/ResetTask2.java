@@ -1,0 +1,18 @@
+package jp.obdeTia;
+
+class ResetTask2 implements Runnable
+{
+    ResetTask2(RankScreen paramRankScreen)
+    {
+        this.screen = paramRankScreen;
+    }
+
+    public void run()
+    {
+        this.screen.clearViews();
+        // clearPending drops only after clearViews has returned.
+        this.screen.clearPending = false;
+    }
+
+    final RankScreen screen;
+}

@@ -1,0 +1,19 @@
+package jp.obdeTia;
+
+class UpdateTask implements Runnable
+{
+    UpdateTask(RankScreen paramRankScreen)
+    {
+        this.screen = paramRankScreen;
+    }
+
+    /**
+     * Only reloads the screen's sprites when run.
+     */
+    public void run()
+    {
+        this.screen.spriteManager.reload();
+    }
+
+    final RankScreen screen;
+}

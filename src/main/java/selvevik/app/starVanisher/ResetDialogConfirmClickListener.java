@@ -1,0 +1,18 @@
+package selvevik.app.starVanisher;
+
+import android.content.DialogInterface;
+
+class ResetDialogConfirmClickListener implements DialogInterface.OnClickListener {
+	ResetDialogConfirmClickListener(ResetConfirmDialogTask resetDialog) {
+		this.resetDialog = resetDialog;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// The count is zeroed before suspend(), so suspend() already sees the reset value.
+		resetDialog.game.comboCount2 = 0;
+		resetDialog.game.suspend();
+		resetDialog.game.saveData.busy = false;
+	}
+
+	final ResetConfirmDialogTask resetDialog;
+}
