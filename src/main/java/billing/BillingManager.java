@@ -34,6 +34,13 @@ public class BillingManager {
 
     private ActivityHost globals;
 
+    public BillingManager(ActivityHost globals, String publicKey) {
+        this.globals = globals;
+        this.publicKey = publicKey;
+        this.packageName = globals.activity.getPackageName();
+        this.purchases = new ArrayList();
+    }
+
     // 購入履歴の取得
     final void refreshPurchasesAsync() {
         // Each call starts a new thread, and the results land in purchases as product IDs.
@@ -94,11 +101,11 @@ public class BillingManager {
 
     private void showConnectError() {
         if (ActivityHost.isJapanese) {
-            globals.dialogs.showMessage("Google　Playに繋がりませんでした" , "しばらく時間を空けてから、再度お試しください。");
+            globals.saveData.showMessage("Google　Playに繋がりませんでした" , "しばらく時間を空けてから、再度お試しください。");
         } else if (ActivityHost.isKorean) {
-            globals.dialogs.showMessage("Google　Play 처리에 실패했습니다" , "잠시 시간을 비우고 다시 시도하십시오.");
+            globals.saveData.showMessage("Google　Play 처리에 실패했습니다" , "잠시 시간을 비우고 다시 시도하십시오.");
         } else {
-            globals.dialogs.showMessage("failed to connect to Google Play" , "Please try again later");
+            globals.saveData.showMessage("failed to connect to Google Play" , "Please try again later");
         }
     }
 
@@ -111,16 +118,16 @@ public class BillingManager {
             bound = true;
             serviceConnection = new BillingServiceConnection(this);
 			Log.v("billing", "com.android.vending.billing.InAppBillingService.BIND");
-            globals.activity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), serviceConnection, Context.BIND_AUTO_CREATE);
+            globals.activity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
     void showPurchaseError() {
         if (ActivityHost.isJapanese) {
-            globals.dialogs.showMessage("Google　playが処理に失敗しました" , "しばらく時間を空けてから、再度お試しください。");
+            globals.saveData.showMessage("Google　playが処理に失敗しました" , "しばらく時間を空けてから、再度お試しください。");
         } else if (ActivityHost.isKorean) {
-            globals.dialogs.showMessage("Google　play 처리에 실패했습니다" , "잠시 시간을 비우고 다시 시도하십시오.");
+            globals.saveData.showMessage("Google　play 처리에 실패했습니다" , "잠시 시간을 비우고 다시 시도하십시오.");
         } else {
-            globals.dialogs.showMessage("Google　play failed to purchase process" , "Please try again later");
+            globals.saveData.showMessage("Google　play failed to purchase process" , "Please try again later");
         }
     }
 
@@ -128,7 +135,7 @@ public class BillingManager {
         if(serviceConnection == null) {
             bindBillingService();
         } else if(!binding && !bound){
-            globals.activity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), serviceConnection, Context.BIND_AUTO_CREATE);
+            globals.activity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), serviceConnection, Context.BIND_AUTO_CREATE);
             bound = true;
         }
     }

@@ -114,7 +114,7 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
      */
     public void getDisplayAdResponse(View paramView)
     {
-        AdLogger.log("getDisplayAdResponse getDisplayAdResponse getDisplayAdResponse", this.state.container);
+        AdLogger.log("getDisplayAdResponse getDisplayAdResponse getDisplayAdResponse", this.state.frame);
         // The old view must leave its parent first; that parent is taken to be a FrameLayout.
         if ((this.state.adView != null) && (this.state.adView.getParent() != null))
         {
@@ -124,15 +124,15 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
         this.state.adView = paramView;
         // Fixed 320x50 banner in pixels; the +0.5 rounds to nearest on the int cast. Scale 1.33
         // gives 426.1, so 426 wide.
-        this.state.adWidth = (320.0F * this.state.host.screen.scale + 0.5F);
-        this.state.adHeight = (50.0F * this.state.host.screen.scale + 0.5F);
+        this.state.adWidth = (320.0F * this.state.host.renderer.scale + 0.5F);
+        this.state.adHeight = (50.0F * this.state.host.renderer.scale + 0.5F);
         this.state.attachView(paramView, new LinearLayout.LayoutParams((int)this.state.adWidth, (int)this.state.adHeight));
         // Measured only after attaching, so the size reflects the new view.
         this.state.bannerWidth = this.state.measureWidth();
         this.state.bannerHeight = this.state.measureHeight();
         this.state.applySize(this.state.bannerWidth, this.state.bannerHeight);
         // 0 is View.VISIBLE.
-        this.state.container.setVisibility(0);
+        this.state.frame.setVisibility(0);
     }
 
     public void getDisplayAdResponseFailed(String paramString)

@@ -14,7 +14,7 @@ class EnableClickListener
     public void onClick(View paramView)
     {
         // Only records the tap; nothing else happens here.
-        this.screen.tapped = true;
+        this.screen.closeRequested = true;
     }
 
     final RankScreen screen;

@@ -112,6 +112,7 @@ public class RankScreen {
     public int   pageMoveFlag = 0;
     public int       transitionState = 0;
     int         pendingState = 0;
+    boolean     clearPending;
 
     float       scrollOffset;
     int         adRowCount;
@@ -254,7 +255,7 @@ public class RankScreen {
      * CloseWorker thread starts when an ad refresh is pending.
      */
     public void closeRanking() {
-        pageController.changePage(returnPage);
+        pageController.setPage(returnPage);
         adController.hideAll();
         renderer.reset();
         unloadImages(panelImages);
@@ -267,11 +268,12 @@ public class RankScreen {
                 saveData.commit();
             }
             if (adController.pendingRefresh) {
+                clearPending = true;
                 new Thread(new CloseWorker(this)).start();
             }
         }
         // View cleanup goes through runOnUiThread because this runs from the draw loop.
-        game.activity.runOnUiThread(new CloseUiTask(this));
+        game.activity.runOnUiThread(new ResetTask2(this));
         renderer.fontSize = 20;
     }
 
@@ -314,8 +316,8 @@ public class RankScreen {
         adButtons[0].bringToFront();
         adButtons[1].bringToFront();
         adController.moveSlot(0, (game.isWide ? -44 : -12) + 113 + renderer.offsetY - ActivityHost.marginY);
-        if (((AdSlot) adController.slots.get(0)).view != null) {
-            ((AdSlot) adController.slots.get(0)).view.bringToFront();
+        if (((BannerAd) adController.slots.get(0)).frame != null) {
+            ((BannerAd) adController.slots.get(0)).frame.bringToFront();
         }
     }
 
@@ -507,7 +509,7 @@ public class RankScreen {
             // bringOverlaysToFront and clearViews.
             adSlotIds[i] = i + 1;
             if (adController.placeSlot(adSlotIds[i], 0.0F)) {
-                ((AdSlot) adController.slots.get(adSlotIds[i])).load();
+                ((BannerAd) adController.slots.get(adSlotIds[i])).load();
             }
         }
         rankEntries[page] = new RankEntry[saveData.rankCounts[page] + 1 + adRowCount];
@@ -543,7 +545,7 @@ public class RankScreen {
         }
         scrollOffset = 0.0F;
         ListView listView = new ListView(activity);
-        listView.setOnScrollListener(new RankScrollListener(this, listView, page));
+        listView.setOnScrollListener(new ScrollSyncListener(this, listView, page));
         LinearLayout header = new LinearLayout(activity);
         RelativeLayout titleBox = new RelativeLayout(activity);
         TextView title = new TextView(activity);
@@ -565,7 +567,7 @@ public class RankScreen {
         listView.setVerticalScrollBarEnabled(false);
         listView.setScrollingCacheEnabled(false);
         listView.setCacheColorHint(0);
-        listView.setAdapter(rankAdapter = new RankListAdapter(this, page, header, activity, fontSizes));
+        listView.setAdapter(rankAdapter = new RankingAdapter(this, page, header, activity, fontSizes));
         pageLayouts[page].addView(listView);
     }
 

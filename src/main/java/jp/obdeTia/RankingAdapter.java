@@ -54,7 +54,7 @@ class RankingAdapter extends BaseAdapter
 
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
     {
-        int i = this.screen.rankEntries[this.groupIndex][paramInt].rowType;
+        int i = this.screen.rankEntries[this.groupIndex][paramInt].slotId;
         ViewGroup localViewGroup;
         if (i == 0)
         {
@@ -65,9 +65,9 @@ class RankingAdapter extends BaseAdapter
         else if (i <= 0)
         {
             // a recycled banner frame must not be reused as a ranking row
-            for (int n = 0; n < this.screen.extraRowCount; n++)
+            for (int n = 0; n < this.screen.adRowCount; n++)
             {
-                if (paramView == ((BannerAd)this.screen.game.adHost.banners.get(this.screen.extraRowIds[n])).frame)
+                if (paramView == ((BannerAd)this.screen.game.adController.slots.get(this.screen.adSlotIds[n])).frame)
                     paramView = null;
             }
             FrameLayout localFrameLayout = new FrameLayout(this.context);
@@ -162,7 +162,7 @@ class RankingAdapter extends BaseAdapter
                 localRelativeLayout1.addView(localTextView3, localLayoutParams3);
                 TextView localTextView4 = new TextView(this.context);
                 localTextView4.setId(4);
-                String str1 = String.valueOf(ActivityHost.japanese ? this.screen.gameData.labelJa : this.screen.gameData.labelEn);
+                String str1 = String.valueOf(ActivityHost.isJapanese ? this.screen.gameData.unitLabelJapanese : this.screen.gameData.unitLabel);
                 localTextView4.setText(str1 + "  ");
                 localTextView4.setTextColor(Color.rgb(255, 255, 0));
                 localTextView4.setTextSize(0, 15.0F * this.screen.renderer.scale);
@@ -193,15 +193,15 @@ class RankingAdapter extends BaseAdapter
             // at least four values.
             for (int k = 2; k <= 5; k++)
                 ((TextView)localFrameLayout.findViewById(k)).setTextSize(0, this.textSizes[1][(k - 2)] * this.screen.renderer.scale);
-            // A row whose value equals rankScores for this group is drawn as the player's own,
+            // A row whose rank equals the player's rank in this group is drawn as the player's own,
             // with a light tint and the local player name.
-            if (this.screen.rankScores[this.groupIndex] == j)
+            if (this.screen.rankPositions[this.groupIndex] == j)
             {
                 localFrameLayout.getChildAt(0).setBackgroundColor(Color.argb(30, 255, 255, 0));
                 ((TextView)localFrameLayout.findViewById(5)).setTextColor(Color.rgb(255, 255, 255));
                 ((TextView)localFrameLayout.findViewById(2)).setTextColor(Color.rgb(255, 255, 255));
-                ((TextView)localFrameLayout.findViewById(2)).setText(new StringBuilder("  ").append(this.screen.game.playerName)
-                        .append(ActivityHost.japanese ? "(あなた)" : "(you)").toString());
+                ((TextView)localFrameLayout.findViewById(2)).setText(new StringBuilder("  ").append(this.screen.game.userName)
+                        .append(ActivityHost.isJapanese ? "(あなた)" : "(you)").toString());
             }
             else
             {
@@ -221,7 +221,7 @@ class RankingAdapter extends BaseAdapter
             }
             // Each row starts where the row above ends, e.g. offset 92 plus height 42 gives 134;
             // this reads index-1, so position 0 must be an empty row.
-            this.screen.rankEntries[this.groupIndex][paramInt].rowOffset = (this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowOffset + this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowHeight);
+            this.screen.rankEntries[this.groupIndex][paramInt].offsetY = (this.screen.rankEntries[this.groupIndex][(paramInt - 1)].offsetY + this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowHeight);
             // Ranking rows are 27 units tall in wide layout and 42 otherwise, whatever the rank.
             if (this.screen.game.isWide)
             {
@@ -244,17 +244,17 @@ class RankingAdapter extends BaseAdapter
         else
         {
             // a positive row type shows the banner with that id in place of a ranking row
-            this.screen.rankEntries[this.groupIndex][paramInt].rowOffset = (this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowOffset + this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowHeight);
+            this.screen.rankEntries[this.groupIndex][paramInt].offsetY = (this.screen.rankEntries[this.groupIndex][(paramInt - 1)].offsetY + this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowHeight);
             // Banner rows are 52 units tall and chain their offset the same way.
             this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 52;
             // bannerView must leave its current parent before it is added, or Android rejects the
             // add; that parent is taken to be a FrameLayout.
-            FrameLayout localParent = (FrameLayout)this.screen.bannerView.getParent();
+            FrameLayout localParent = (FrameLayout)this.screen.adBackImage2.getParent();
             if (localParent != null)
-                localParent.removeView(this.screen.bannerView);
-            ((BannerAd)this.screen.game.adHost.banners.get(i)).frame.addView(this.screen.bannerView);
-            ((BannerAd)this.screen.game.adHost.banners.get(i)).topView.bringToFront();
-            localViewGroup = ((BannerAd)this.screen.game.adHost.banners.get(i)).frame;
+                localParent.removeView(this.screen.adBackImage2);
+            ((BannerAd)this.screen.game.adController.slots.get(i)).frame.addView(this.screen.adBackImage2);
+            ((BannerAd)this.screen.game.adController.slots.get(i)).adView.bringToFront();
+            localViewGroup = ((BannerAd)this.screen.game.adController.slots.get(i)).frame;
         }
         return localViewGroup;
     }

@@ -15,27 +15,25 @@ class SlotClickListener
     public void onClick(View paramView)
     {
         // Taps are ignored while a page turn is running.
-        if (screen.pageTurning == 0)
+        if (screen.pageMoveFlag == 0)
         {
-            int i = screen.pageCursor;
-            screen.cursorDelta = index;
-            int j = i + screen.cursorDelta;
+            int i = screen.currentPage;
+            screen.pageStep = index;
+            int j = i + screen.pageStep;
             // index is an offset from the current page; inside the page range it turns there,
             // otherwise a tap may spend a slot.
             if (j >= 0 && j < screen.gameData.pageCount)
             {
-                if (screen.pages[i] != null)
-                    screen.pages[i].removeAllViews();
-                screen.openPage(i + screen.cursorDelta);
-                screen.pageTurning = 1;
-                screen.slotPanel.show(screen.panelMode);
+                if (screen.pageLayouts[i] != null)
+                    screen.pageLayouts[i].removeAllViews();
+                RankScreen.refreshAdVisibility(screen, i + screen.pageStep);
+                screen.pageMoveFlag = 1;
             } else
-            if (screen.spriteManager.hasSlot())
+            if (screen.adController.isAvailable())
             {
                 // Pre-increment, so the saved count includes this tap.
-                screen.prefsGame.saveInt("game_count", "prButtonPushCount", ++screen.rankTapCount);
-                screen.spriteManager.consume();
-                screen.slotPanel.show(screen.panelMode);
+                screen.saveData.saveInt("game_count", "prButtonPushCount", ++screen.prButtonCount);
+                screen.adController.consume();
             }
         }
     }

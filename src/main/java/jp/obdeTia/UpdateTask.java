@@ -12,7 +12,7 @@ class UpdateTask implements Runnable
      */
     public void run()
     {
-        this.screen.spriteManager.reload();
+        this.screen.adController.reload();
     }
 
     final RankScreen screen;

@@ -21,9 +21,9 @@ class TwitterShareTask extends BaseTask
 			if (ActivityHost.isJapanese)
 				game.saveData.openUrl("http://twitter.com/ExampleStudio_J");
 			else if (ActivityHost.isKorean)
-				game.saveData.openUrl("http://twitter.com/ExampleStudio_E");
-			else
 				game.saveData.openUrl("http://twitter.com/ExampleStudio_K");
+			else
+				game.saveData.openUrl("http://twitter.com/ExampleStudio_E");
                 
             // Set to -1 after opening the page, the same as onCancel.
             game.fadeTimer2 = -1;

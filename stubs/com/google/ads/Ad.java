@@ -1,0 +1,5 @@
+/* Stand-in for the AdMob SDK (no ad server here): the ad an AdListener callback names. */
+package com.google.ads;
+
+public interface Ad {
+}
