@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -56,7 +55,7 @@ public class ActivityHost implements GLSurfaceView.Renderer, View.OnTouchListene
         this.activity = activity;
         this.rootLayout = rootLayout;
         this.screen = screen;
-        String language = Locale.getDefault().getLanguage();
+        String language = activity.getResources().getConfiguration().getLocales().get(0).getLanguage();
         isJapanese = language.equals("ja");
         isKorean = language.equals("ko");
         pendingEvents.clear();
