@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Builds the rows of one ranking group. rowType 0 is the shared empty layout, a negative type a
+ * Builds the rows of one ranking group. slotId 0 is the shared empty layout, a negative type a
  * ranking row, and a positive type the id of a banner shown in its place. Each call also records
  * the row's height and its offset from the top, in unscaled units, which scrolling reads back.
  */
@@ -58,7 +58,7 @@ class RankingAdapter extends BaseAdapter
         ViewGroup localViewGroup;
         if (i == 0)
         {
-            // Empty rows are 50 units tall; their rowOffset is never set here.
+            // Empty rows are 50 units tall; their offsetY is never set here.
             this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 50;
             localViewGroup = this.emptyLayout;
         }
@@ -247,7 +247,7 @@ class RankingAdapter extends BaseAdapter
             this.screen.rankEntries[this.groupIndex][paramInt].offsetY = (this.screen.rankEntries[this.groupIndex][(paramInt - 1)].offsetY + this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowHeight);
             // Banner rows are 52 units tall and chain their offset the same way.
             this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 52;
-            // bannerView must leave its current parent before it is added, or Android rejects the
+            // adBackImage2 must leave its current parent before it is added, or Android rejects the
             // add; that parent is taken to be a FrameLayout.
             FrameLayout localParent = (FrameLayout)this.screen.adBackImage2.getParent();
             if (localParent != null)
