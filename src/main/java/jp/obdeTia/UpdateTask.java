@@ -8,7 +8,7 @@ class UpdateTask implements Runnable
     }
 
     /**
-     * Only reloads the screen's sprites when run.
+     * Only reloads the banners when run.
      */
     public void run()
     {
