@@ -117,19 +117,29 @@ public class BillingTest {
 
     @Test
     public void unsupportedOrDisconnectedServiceResetsAndReconnectBindsAgain() throws Exception {
-        BillingManager manager = run.host.billing;
+        // an owned item that passes this manager's key shows when each purchase refresh is done
+        String data = purchase("stage_pack");
+        run.billing.own("stage_pack", data, sign(data));
+        BillingManager manager = new BillingManager(run.host, publicKey);
+        manager.reconnect();
+        run.until(() -> manager.purchases.size() == 1);
+
         manager.serviceConnection.onServiceDisconnected(null);
         assertNull(manager.service);
         assertNull(manager.serviceConnection);
         assertFalse(manager.billingSupported);
+        // Robolectric answers the unbind with a late onServiceDisconnected: let it pass first
+        run.idle();
+        manager.purchases.clear();
         manager.reconnect();
-        run.until(() -> manager.billingSupported);
+        run.until(() -> manager.purchases.size() == 1);
         assertTrue(manager.billingSupported);
 
         PagedService unsupported = new PagedService();
         unsupported.supported = 3;
         manager.serviceConnection.onServiceConnected(null, unsupported);
         assertFalse(manager.billingSupported);
+        assertNull(manager.service);
         assertNull(manager.serviceConnection);
     }
 
