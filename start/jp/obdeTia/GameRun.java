@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +22,10 @@ import android.widget.ListView;
 import com.android.vending.billing.UnpaidBillingService;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -69,6 +73,21 @@ public class GameRun {
     public static void stopServer() {
         if (server != null) server.stop();
         server = null;
+    }
+
+    /** Another player sends a score to the ranking server, the same request that the game makes. */
+    public static void score(int page, String name, int value) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        URL url = new URL(app.getString(AdSettings.id(app, "rank_server", "string")) + "?page=" + page
+                + "&name=" + URLEncoder.encode(name, "UTF-8") + "&score=" + value);
+        try (InputStream in = url.openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    /** An int in the saved data, as a device holds it after play (before the Activity launches). */
+    public static void save(String section, String key, int value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(section, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
     /**
@@ -224,16 +243,20 @@ public class GameRun {
             String[] step = line.trim().split(" ", 2);
             String arg = step.length > 1 ? step[1] : "";
             if (step[0].isEmpty() || step[0].startsWith("#")) continue;
-            boolean orientation = step[0].equals("portrait") || step[0].equals("landscape");
-            if (activity == null && !orientation) {
+            String[] args = arg.split(" ");
+            boolean beforeLaunch = step[0].equals("portrait") || step[0].equals("landscape") || step[0].equals("save");
+            if (activity == null && !beforeLaunch) {
                 launch();
                 frameMillis = 1000 / host.gameData.frameRate;
             }
             switch (step[0]) {
             case "portrait": RuntimeEnvironment.setQualifiers("+port"); break;
             case "landscape": RuntimeEnvironment.setQualifiers("+land"); break;
+            case "save": save(args[0], args[1], Integer.parseInt(args[2])); break;
+            case "score": score(Integer.parseInt(args[0]), args[1], Integer.parseInt(args[2])); break;
+            case "offline": stopServer(); break;
             case "frames": frames(Integer.parseInt(arg)); break;
-            case "tap": tap(Float.parseFloat(arg.split(" ")[0]), Float.parseFloat(arg.split(" ")[1])); break;
+            case "tap": tap(Float.parseFloat(args[0]), Float.parseFloat(args[1])); break;
             case "key": back(); break;
             case "positive": button(AlertDialog.BUTTON_POSITIVE); break;
             case "negative": button(AlertDialog.BUTTON_NEGATIVE); break;

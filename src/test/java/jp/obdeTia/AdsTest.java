@@ -36,7 +36,7 @@ public class AdsTest {
     @Test
     public void topBannerSitsAtTheAdOffsetMovesForTheRankingAndListSlotsComeAndGo() throws Exception {
         GameRun.startServer();
-        for (int i = 0; i < 10; i++) RankingTest.send(0, "p" + i, 100 + i);
+        for (int i = 0; i < 10; i++) GameRun.score(0, "p" + i, 100 + i);
         GameRun run = new GameRun().launch().toGamePage();
         AdController ads = run.host.adController;
         BannerAd top = ads.slots.get(0);

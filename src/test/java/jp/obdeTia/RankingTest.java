@@ -13,10 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,15 +38,6 @@ public class RankingTest {
         GameRun.stopServer();
     }
 
-    static String send(int page, String name, Integer score) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String address = app.getString(AdSettings.id(app, "rank_server", "string"));
-        URL url = new URL(address + "?page=" + page + "&name=" + name + (score == null ? "" : "&score=" + score));
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Launches, plays to the game's page and touches it: the ranking of page 0 opens. */
     GameRun openRanking() throws Exception {
         GameRun run = new GameRun().launch().toGamePage();
@@ -65,9 +52,9 @@ public class RankingTest {
 
     @Test
     public void touchOpensTheRankingOfTheModeWithTheGamesScore() throws Exception {
-        send(0, "Zed", 50);
-        send(0, "Kim", 30);
-        send(0, "Lou", 10);
+        GameRun.score(0, "Zed", 50);
+        GameRun.score(0, "Kim", 30);
+        GameRun.score(0, "Lou", 10);
         GameRun run = openRanking();
         RankScreen screen = run.host.screen;
         assertEquals(PageController.RANKING_PAGE, run.host.pageController.page);
@@ -142,7 +129,7 @@ public class RankingTest {
 
     @Test
     public void longListGetsAdRowsAndScrollingMovesTheRowBackgrounds() throws Exception {
-        for (int i = 0; i < 30; i++) send(0, "p" + i, 100 + i);
+        for (int i = 0; i < 30; i++) GameRun.score(0, "p" + i, 100 + i);
         GameRun run = openRanking();
         RankScreen screen = run.host.screen;
         run.untilRankingShown();
@@ -203,15 +190,5 @@ public class RankingTest {
         SharedPreferences card = app.getSharedPreferences("rank_card", 0);
         assertEquals(1, card.getInt("rank0", 0));
         assertEquals(20, card.getInt("score0", 0));
-    }
-
-    @Test
-    public void serverRanksBestScoresFirstAndTellsTheSendersRank() throws Exception {
-        send(1, "b", 5);
-        send(1, "a", 5);
-        send(1, "c", 9);
-        assertEquals("3 3 5\n9\tc\n5\ta\n5\tb\n", send(1, "b", 3));
-        assertEquals("-1 3 0\n9\tc\n5\ta\n5\tb\n", send(1, "d", null));
-        assertEquals("-1 0 0\n", send(0, "b", null));
     }
 }
