@@ -536,9 +536,9 @@ public class RankScreen {
                         (int) (renderer.offsetX * renderer.scale),
                         (int) ((renderer.offsetY - ActivityHost.marginY) * renderer.scale));
             } else {
-                pageLayouts[page].setPadding((int) renderer.offsetX,
+                pageLayouts[page].setPadding((int) (renderer.offsetX * renderer.scale),
                         (int) ((144.0F + renderer.offsetY - ActivityHost.marginY) * renderer.scale),
-                        (int) renderer.offsetX,
+                        (int) (renderer.offsetX * renderer.scale),
                         (int) ((renderer.offsetY - ActivityHost.marginY) * renderer.scale));
             }
             game.rootLayout.addView(pageLayouts[page]);
@@ -753,8 +753,8 @@ public class RankScreen {
         backImg.setAlpha(200);
         backImg.setLayoutParams(new FrameLayout.LayoutParams((int)(60*renderer.scale), (int)(60*renderer.scale)));
         {
-            float sx = 0.6f*game.renderer.scale / renderer.scale;
-            float sy = 0.6f*game.renderer.scale / renderer.scale;
+            float sx = 0.6f*game.renderer.scale / game.displayScale;
+            float sy = 0.6f*game.renderer.scale / game.displayScale;
             ImageView img = backImg;
             img.setScaleType(ImageView.ScaleType.MATRIX);
             img.setPadding((int)(20*renderer.scale), 0, 0, 0);
