@@ -65,7 +65,7 @@ public class BillingManager {
                 // Pages are fetched until no continuation token comes back, and each token is
                 // passed to the next call.
                 do {
-                    ownedItems = service.a(3, packageName, "inapp", continuationToken);
+                    ownedItems = service.getPurchases(3, packageName, "inapp", continuationToken);
                     int response = ownedItems.getInt("RESPONSE_CODE");
                     // A non-zero code or a missing list returns only what earlier pages gathered.
                     if (response != 0)
@@ -80,8 +80,8 @@ public class BillingManager {
                     ArrayList<String> signatureList = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
                     for (int i = 0; i < purchaseDataList.size(); ++i) {
-                        String purchaseData = (String)purchaseDataList.get(i);
-                        String signature = (String)signatureList.get(i);
+                        String purchaseData = purchaseDataList.get(i);
+                        String signature = signatureList.get(i);
                         // Entries whose signature fails are dropped without notice.
                         if (SignatureVerifier.verify(publicKey, purchaseData, signature)) {
                             PurchaseInfo info = new PurchaseInfo(purchaseData, signature);

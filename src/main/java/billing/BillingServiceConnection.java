@@ -17,9 +17,9 @@ class BillingServiceConnection implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName name, IBinder service) {
-        manager.service = IInAppBillingService.Stub.a(service);
+        manager.service = IInAppBillingService.Stub.asInterface(service);
         try {
-            int response = manager.service.a(3, manager.packageName, "inapp");
+            int response = manager.service.isBillingSupported(3, manager.packageName, "inapp");
             // Any non-zero response or a RemoteException resets the manager, dropping
             // billingSupported and the connection.
             if (response != 0) {

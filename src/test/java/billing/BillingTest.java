@@ -79,11 +79,11 @@ public class BillingTest {
             this.pages = pages;
         }
 
-        public int a(int apiVersion, String packageName, String type) {
+        public int isBillingSupported(int apiVersion, String packageName, String type) {
             return supported;
         }
 
-        public Bundle a(int apiVersion, String packageName, String type, String token) throws RemoteException {
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String token) throws RemoteException {
             if (broken) throw new RemoteException();
             return pages[token == null ? 0 : Integer.parseInt(token)];
         }

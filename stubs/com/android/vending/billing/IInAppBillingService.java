@@ -11,11 +11,11 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IInAppBillingService extends IInterface {
-    /** isBillingSupported: 0 when the API version and item type are supported. */
-    int a(int apiVersion, String packageName, String type) throws RemoteException;
+    /** 0 when the API version and item type are supported. */
+    int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
 
-    /** getPurchases: one page of owned items, with INAPP_CONTINUATION_TOKEN when more follow. */
-    Bundle a(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
+    /** One page of owned items, with INAPP_CONTINUATION_TOKEN when more follow. */
+    Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
 
     abstract class Stub extends Binder implements IInAppBillingService {
         static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
@@ -24,7 +24,7 @@ public interface IInAppBillingService extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IInAppBillingService a(IBinder binder) {
+        public static IInAppBillingService asInterface(IBinder binder) {
             return binder == null ? null : (IInAppBillingService) binder.queryLocalInterface(DESCRIPTOR);
         }
 

@@ -19,13 +19,13 @@ public class UnpaidBillingService extends IInAppBillingService.Stub {
         signatures.add(signature);
     }
 
-    public int a(int apiVersion, String packageName, String type) {
+    public int isBillingSupported(int apiVersion, String packageName, String type) {
         return apiVersion == 3 && "inapp".equals(type) ? 0 : 3;
     }
 
-    public Bundle a(int apiVersion, String packageName, String type, String continuationToken) {
+    public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
         Bundle owned = new Bundle();
-        owned.putInt("RESPONSE_CODE", a(apiVersion, packageName, type));
+        owned.putInt("RESPONSE_CODE", isBillingSupported(apiVersion, packageName, type));
         owned.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(items));
         owned.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(data));
         owned.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(signatures));
