@@ -273,7 +273,7 @@ public class RankScreen {
             }
         }
         // View cleanup goes through runOnUiThread because this runs from the draw loop.
-        game.activity.runOnUiThread(new ResetTask2(this));
+        game.activity.runOnUiThread(new ClearViewsTask(this));
         renderer.fontSize = 20;
     }
 
@@ -301,7 +301,7 @@ public class RankScreen {
     }
 
 
-    public void showAd() {
+    public void showUserNameDialog() {
         // The dialog task is posted with runOnUiThread so its views are built on the UI thread.
         game.activity.runOnUiThread(new UserNameDialogTask(this));
     }
@@ -773,7 +773,7 @@ public class RankScreen {
         game.rootLayout.addView(backLayout);
 
         backImg.setClickable(true);
-        backImg.setOnClickListener(new EnableClickListener(this));
+        backImg.setOnClickListener(new BackClickListener(this));
 
         // Overlays are raised last so they sit above the page layouts.
         bringOverlaysToFront();
@@ -1030,7 +1030,7 @@ public class RankScreen {
         // small ones. A screen that is neither never matches.
         if (touchEnabled && (game.isWide && touchArea.contains(x, y, 50, 0, 480, 70)
                 || game.isSmall && touchArea.contains(x, y, 0, 2 - ActivityHost.marginY + 54, 320, 100))) {
-            showAd();
+            showUserNameDialog();
         }
     }
     public void onTouchDown(int slot, int x, int y) {}

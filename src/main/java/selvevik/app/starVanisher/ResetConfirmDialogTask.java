@@ -26,7 +26,7 @@ class ResetConfirmDialogTask implements Runnable {
 			str2 = game.join(new Object[]{"[notice] continuous stage clear count\nwill be reset.\n\n[continuous stage clear：", Integer.valueOf(game.comboCount2), " times]"});
 		}
 		// Cancelling with the back key behaves like CANCEL.
-		new AlertDialog.Builder(game.game.activity).setTitle(str1).setMessage(str2).setNegativeButton("CANCEL", new ResetDialogCancelClickListener(this)).setPositiveButton("OK", new ResetDialogConfirmClickListener(this)).setOnCancelListener(new ResetDialogCancelListener2(this)).create().show();
+		new AlertDialog.Builder(game.game.activity).setTitle(str1).setMessage(str2).setNegativeButton("CANCEL", new ResetDialogCancelClickListener(this)).setPositiveButton("OK", new ResetDialogConfirmClickListener(this)).setOnCancelListener(new ResetDialogCancelListener(this)).create().show();
 	}
 
 	final BlowAwayGame game;

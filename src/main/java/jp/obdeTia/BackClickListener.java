@@ -2,11 +2,11 @@ package jp.obdeTia;
 
 import android.view.View;
 
-class EnableClickListener
+class BackClickListener
     implements android.view.View.OnClickListener
 {
 
-    EnableClickListener(RankScreen paramRankScreen)
+    BackClickListener(RankScreen paramRankScreen)
     {
         this.screen = paramRankScreen;
     }

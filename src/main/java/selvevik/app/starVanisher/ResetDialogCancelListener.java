@@ -2,8 +2,8 @@ package selvevik.app.starVanisher;
 
 import android.content.DialogInterface;
 
-class ResetDialogCancelListener2 implements DialogInterface.OnCancelListener {
-	ResetDialogCancelListener2(ResetConfirmDialogTask resetDialog) {
+class ResetDialogCancelListener implements DialogInterface.OnCancelListener {
+	ResetDialogCancelListener(ResetConfirmDialogTask resetDialog) {
 		this.resetDialog = resetDialog;
 	}
 

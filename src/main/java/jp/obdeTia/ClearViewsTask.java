@@ -1,8 +1,8 @@
 package jp.obdeTia;
 
-class ResetTask2 implements Runnable
+class ClearViewsTask implements Runnable
 {
-    ResetTask2(RankScreen paramRankScreen)
+    ClearViewsTask(RankScreen paramRankScreen)
     {
         this.screen = paramRankScreen;
     }
