@@ -46,7 +46,7 @@ public class EngineTest {
 
         run.frames(1);
         assertEquals(PageController.GAME_PAGE, run.host.lastPage);
-        assertEquals(2, ((BlowAwayGame) screen).introTimer2);
+        assertEquals(2, ((BlowAwayGame) screen).rankCardPromptVisits);
     }
 
     @Test

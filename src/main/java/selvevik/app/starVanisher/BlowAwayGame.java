@@ -8,20 +8,20 @@ import jp.obdeTia.RankScreen;
 
 /**
  * The game's screen. On its page (100) the back key asks to return to the title, a touch opens
- * the ranking of the current mode (baseScore2) with its score, and each visit counts the rank-card
- * prompt (introTimer2) and the Twitter prompt (fadeTimer2) down. Nothing runs while a dialog or
- * task is busy.
+ * the ranking of the current mode with its score, and each visit counts the rank-card prompt
+ * (rankCardPromptVisits) and the Twitter prompt (twitterPromptVisits) down. Nothing runs while a
+ * dialog or task is busy.
  */
 public class BlowAwayGame extends RankScreen {
     // continuous stage clears
-    public int comboCount2;
+    public int clearStreak;
     // the score of each ranking page
     public int[] comboCounts = new int[2];
     // the current mode, which is a ranking page
-    public int baseScore2;
+    public int mode;
     // visits until a prompt asks; -1 never asks again
-    public int introTimer2 = 3;
-    public int fadeTimer2 = 5;
+    public int rankCardPromptVisits = 3;
+    public int twitterPromptVisits = 5;
 
     private boolean onGamePage() {
         return pageController.page == PageController.GAME_PAGE && !saveData.busy;
@@ -29,19 +29,19 @@ public class BlowAwayGame extends RankScreen {
 
     @Override
     public void onLoad() {
-        comboCount2 = saveData.getInt("game", "comboCount2", comboCount2);
+        clearStreak = saveData.getInt("game", "comboCount2", clearStreak);
         for (int i = 0; i < comboCounts.length; i++) comboCounts[i] = saveData.getInt("game", "comboCount" + i, comboCounts[i]);
-        baseScore2 = saveData.getInt("game", "baseScore2", baseScore2);
-        introTimer2 = saveData.getInt("game", "introTimer2", introTimer2);
-        fadeTimer2 = saveData.getInt("game", "fadeTimer2", fadeTimer2);
+        mode = saveData.getInt("game", "baseScore2", mode);
+        rankCardPromptVisits = saveData.getInt("game", "introTimer2", rankCardPromptVisits);
+        twitterPromptVisits = saveData.getInt("game", "fadeTimer2", twitterPromptVisits);
     }
 
     public void refresh() {
-        saveData.saveInt("game", "comboCount2", comboCount2);
+        saveData.saveInt("game", "comboCount2", clearStreak);
         for (int i = 0; i < comboCounts.length; i++) saveData.saveInt("game", "comboCount" + i, comboCounts[i]);
-        saveData.saveInt("game", "baseScore2", baseScore2);
-        saveData.saveInt("game", "introTimer2", introTimer2);
-        saveData.saveInt("game", "fadeTimer2", fadeTimer2);
+        saveData.saveInt("game", "baseScore2", mode);
+        saveData.saveInt("game", "introTimer2", rankCardPromptVisits);
+        saveData.saveInt("game", "fadeTimer2", twitterPromptVisits);
     }
 
     /**
@@ -65,12 +65,12 @@ public class BlowAwayGame extends RankScreen {
     @Override
     public void onEnter() {
         if (!onGamePage()) return;
-        if (introTimer2 > 0 && --introTimer2 == 0) {
+        if (rankCardPromptVisits > 0 && --rankCardPromptVisits == 0) {
             new StageContinueTask(this, "se_ok", "se_retry", "se_cancel",
                     ActivityHost.isJapanese ? "\u30e9\u30f3\u30af\u30ab\u30fc\u30c9" : ActivityHost.isKorean ? "\ub7ad\ud06c \uce74\ub4dc" : "rank card",
                     ActivityHost.isJapanese ? "\u30e9\u30f3\u30ad\u30f3\u30b0\u3092\u898b\u307e\u3059\u304b\uff1f"
                             : ActivityHost.isKorean ? "\ub7ad\ud0b9\uc744 \ubcf4\uc2dc\uaca0\uc2b5\ub2c8\uae4c?" : "See your ranking?").start(game);
-        } else if (fadeTimer2 > 0 && --fadeTimer2 == 0) {
+        } else if (twitterPromptVisits > 0 && --twitterPromptVisits == 0) {
             new TwitterShareTask(this, "se_ok", "se_retry", "se_cancel", "Twitter",
                     ActivityHost.isJapanese ? "Twitter\u3067\u30d5\u30a9\u30ed\u30fc\u3057\u307e\u3059\u304b\uff1f"
                             : ActivityHost.isKorean ? "Twitter\uc5d0\uc11c \ud314\ub85c\uc6b0\ud569\ub2c8\uae4c?" : "Follow us on Twitter?").start(game);
@@ -84,7 +84,7 @@ public class BlowAwayGame extends RankScreen {
         // each page's own score, so that the ranking shows and sends it
         for (int i = 0; i < comboCounts.length; i++) rankScores[i] = comboCounts[i];
         rankUpdate = true;
-        rankController.select(baseScore2);
+        rankController.select(mode);
     }
 
     @Override

@@ -9,7 +9,7 @@ class ResetDialogConfirmClickListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// The count is zeroed before suspend(), so suspend() already sees the reset value.
-		resetDialog.game.comboCount2 = 0;
+		resetDialog.game.clearStreak = 0;
 		resetDialog.game.suspend();
 		resetDialog.game.saveData.busy = false;
 	}

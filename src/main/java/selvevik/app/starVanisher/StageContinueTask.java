@@ -16,10 +16,10 @@ class StageContinueTask extends BaseTask
         // 2 is the number of slots checked, and it also serves as the "nothing found" marker.
         int i = 2;
         int j;
-        // The entry at baseScore2 is preferred; otherwise the first non-null of slots 0 and 1 is
+        // The entry of the current mode is preferred; otherwise the first non-null of slots 0 and 1 is
         // used.
-        if(game.rankController.entries[game.baseScore2] != null)
-            j = game.baseScore2;
+        if(game.rankController.entries[game.mode] != null)
+            j = game.mode;
         else
             j = i;
         // fall back to the first occupied entry
@@ -45,14 +45,14 @@ class StageContinueTask extends BaseTask
             game.rankController.select(j);
         }
         // This advances on both paths.
-        game.introTimer2++;
+        game.rankCardPromptVisits++;
         game.refresh();
     }
 
     @Override
     public void onCancel()
     {
-        game.introTimer2 = -1;
+        game.rankCardPromptVisits = -1;
         game.refresh();
         game.pageController.setPage(100);
     }
@@ -61,7 +61,7 @@ class StageContinueTask extends BaseTask
     public void onRetry()
     {
         // For example, comboCounts {3, 4} gives 17.
-        game.introTimer2 = 10 + (game.comboCounts[0] + game.comboCounts[1]);
+        game.rankCardPromptVisits = 10 + (game.comboCounts[0] + game.comboCounts[1]);
         game.refresh();
         game.pageController.setPage(100);
     }

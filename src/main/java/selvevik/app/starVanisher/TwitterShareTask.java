@@ -14,8 +14,8 @@ class TwitterShareTask extends BaseTask
     @Override
     public void execute()
     {
-        // Without a network only an error is shown; fadeTimer2 is left as it is and nothing is
-        // refreshed.
+        // Without a network only an error is shown; twitterPromptVisits is left as it is and
+        // nothing is refreshed.
         if(game.saveData.isNetworkAvailable()) 
         {
 			if (ActivityHost.isJapanese)
@@ -26,7 +26,7 @@ class TwitterShareTask extends BaseTask
 				game.saveData.openUrl("http://twitter.com/ExampleStudio_E");
                 
             // Set to -1 after opening the page, the same as onCancel.
-            game.fadeTimer2 = -1;
+            game.twitterPromptVisits = -1;
             game.refresh();
             return;
         }
@@ -41,7 +41,7 @@ class TwitterShareTask extends BaseTask
     @Override
     public void onCancel()
     {
-        game.fadeTimer2 = -1;
+        game.twitterPromptVisits = -1;
         game.refresh();
     }
 
@@ -49,7 +49,7 @@ class TwitterShareTask extends BaseTask
     public void onRetry()
     {
         // Retry extends the timer instead of resetting it; for example, 10 becomes 60.
-        game.fadeTimer2 += 50;
+        game.twitterPromptVisits += 50;
         game.refresh();
     }
 

@@ -28,9 +28,9 @@ public class GameDialogsTest {
     final SharedPreferences saved = app.getSharedPreferences("game", 0);
 
     /** Launches with these saved game values and plays to the game's page. */
-    GameRun start(int introTimer2, int fadeTimer2) throws Exception {
+    GameRun start(int rankCardPromptVisits, int twitterPromptVisits) throws Exception {
         saved.edit().putInt("comboCount2", 4).putInt("comboCount0", 3).putInt("comboCount1", 5)
-                .putInt("introTimer2", introTimer2).putInt("fadeTimer2", fadeTimer2).commit();
+                .putInt("introTimer2", rankCardPromptVisits).putInt("fadeTimer2", twitterPromptVisits).commit();
         return new GameRun().launch().toGamePage();
     }
 
@@ -52,20 +52,20 @@ public class GameDialogsTest {
         assertTrue(String.valueOf(shadowOf(run.dialog()).getMessage()).contains("4 times"));
         assertTrue(game.saveData.busy);
         run.button(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(4, game.comboCount2);
+        assertEquals(4, game.clearStreak);
         assertFalse(game.saveData.busy);
 
         run.back();
         run.frames(1);
         run.back();
         assertNull(run.dialog());
-        assertEquals(4, game.comboCount2);
+        assertEquals(4, game.clearStreak);
         assertFalse(game.saveData.busy);
 
         run.back();
         run.frames(1);
         run.button(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, game.comboCount2);
+        assertEquals(0, game.clearStreak);
         assertFalse(game.saveData.busy);
         run.frames(1);
         assertNotNull(game.openingImage);
@@ -83,7 +83,7 @@ public class GameDialogsTest {
         run.button(AlertDialog.BUTTON_POSITIVE);
         assertEquals(PageController.RANKING_PAGE, run.host.pageController.page);
         assertEquals(0, game(run).currentPage);
-        assertEquals(1, game(run).introTimer2);
+        assertEquals(1, game(run).rankCardPromptVisits);
         assertFalse(game(run).saveData.busy);
     }
 
@@ -98,18 +98,18 @@ public class GameDialogsTest {
         assertFalse(game.saveData.busy);
 
         // the next visit asks again: RETRY waits 10 plus the two scores
-        game.introTimer2 = 1;
+        game.rankCardPromptVisits = 1;
         game.onEnter();
         run.idle();
         run.button(AlertDialog.BUTTON_NEUTRAL);
-        assertEquals(18, game.introTimer2);
+        assertEquals(18, game.rankCardPromptVisits);
         assertEquals(18, saved.getInt("introTimer2", 0));
 
-        game.introTimer2 = 1;
+        game.rankCardPromptVisits = 1;
         game.onEnter();
         run.idle();
         run.back();
-        assertEquals(-1, game.introTimer2);
+        assertEquals(-1, game.rankCardPromptVisits);
         assertEquals(PageController.GAME_PAGE, run.host.pageController.page);
         assertFalse(game.saveData.busy);
     }
@@ -120,36 +120,36 @@ public class GameDialogsTest {
         BlowAwayGame game = game(run);
         assertEquals("Twitter", dialogTitle(run));
         run.button(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(-1, game.fadeTimer2);
+        assertEquals(-1, game.twitterPromptVisits);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("http://twitter.com/ExampleStudio_E", opened.getDataString());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        game.fadeTimer2 = 1;
+        game.twitterPromptVisits = 1;
         game.onEnter();
         run.idle();
         run.button(AlertDialog.BUTTON_POSITIVE);
         assertEquals("error", dialogTitle(run));
-        assertEquals(0, game.fadeTimer2);
+        assertEquals(0, game.twitterPromptVisits);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        game.fadeTimer2 = 1;
+        game.twitterPromptVisits = 1;
         game.onEnter();
         run.idle();
         run.button(AlertDialog.BUTTON_NEUTRAL);
-        assertEquals(50, game.fadeTimer2);
+        assertEquals(50, game.twitterPromptVisits);
     }
 
     @Test
     public void savedCountersAreReadBackAtTheNextStart() throws Exception {
         GameRun run = start(-1, 40);
-        game(run).comboCount2 = 12;
+        game(run).clearStreak = 12;
         game(run).refresh();
         run.activity.finish();
         GameRun next = new GameRun().launch().toGamePage();
-        assertEquals(12, game(next).comboCount2);
+        assertEquals(12, game(next).clearStreak);
         // one more visit counted
-        assertEquals(38, game(next).fadeTimer2);
+        assertEquals(38, game(next).twitterPromptVisits);
     }
 }
