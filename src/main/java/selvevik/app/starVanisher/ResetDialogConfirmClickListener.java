@@ -7,7 +7,7 @@ class ResetDialogConfirmClickListener implements DialogInterface.OnClickListener
 		this.resetDialog = resetDialog;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The count is zeroed before suspend(), so suspend() already sees the reset value.
 		resetDialog.game.clearStreak = 0;
 		resetDialog.game.suspend();

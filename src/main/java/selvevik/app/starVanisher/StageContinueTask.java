@@ -1,6 +1,7 @@
 package selvevik.app.starVanisher;
 
 import jp.obdeTia.BaseTask;
+import jp.obdeTia.PageController;
 
 class StageContinueTask extends BaseTask
 {
@@ -14,21 +15,21 @@ class StageContinueTask extends BaseTask
     public void execute()
     {
         // 2 is the number of slots checked, and it also serves as the "nothing found" marker.
-        int i = 2;
-        int j;
+        int entryCount = 2;
+        int page;
         // The entry of the current mode is preferred; otherwise the first non-null of slots 0 and 1 is
         // used.
         if(game.rankController.entries[game.mode] != null)
-            j = game.mode;
+            page = game.mode;
         else
-            j = i;
+            page = entryCount;
         // fall back to the first occupied entry
-        if(j == i)
-            for(int k = 0; k < i;)
+        if(page == entryCount)
+            for(int k = 0; k < entryCount;)
             {
                 if(game.rankController.entries[k] != null)
                 {
-                    j = k;
+                    page = k;
                     break;
                 }
                 k++;
@@ -36,13 +37,13 @@ class StageContinueTask extends BaseTask
 
         // With no entry at all, the score message is shown and the task finishes instead of
         // selecting.
-        if(j == i)
+        if(page == entryCount)
         {
             game.showScoreMessage();
             game.saveData.finish();
         } else
         {
-            game.rankController.select(j);
+            game.rankController.select(page);
         }
         // This advances on both paths.
         game.rankCardPromptVisits++;
@@ -54,7 +55,7 @@ class StageContinueTask extends BaseTask
     {
         game.rankCardPromptVisits = -1;
         game.refresh();
-        game.pageController.setPage(100);
+        game.pageController.setPage(PageController.GAME_PAGE);
     }
 
     @Override
@@ -63,7 +64,7 @@ class StageContinueTask extends BaseTask
         // For example, comboCounts {3, 4} gives 17.
         game.rankCardPromptVisits = 10 + (game.comboCounts[0] + game.comboCounts[1]);
         game.refresh();
-        game.pageController.setPage(100);
+        game.pageController.setPage(PageController.GAME_PAGE);
     }
 
     final BlowAwayGame game;
