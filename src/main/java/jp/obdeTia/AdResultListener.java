@@ -36,45 +36,45 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
     TapjoyNotifier, TapjoySpendPointsNotifier, jp.a.a.p, jp.adresult.AdCallback,
     jp.co.cyberagent.AdCallback, AdViewRequestListener, NendAdListener
 {
-    AdResultListener(BannerAd paramBannerAd)
+    AdResultListener(BannerAd banner)
     {
-        this.state = paramBannerAd;
+        this.banner = banner;
     }
 
     void onAdReceived()
     {
         AdLogger.log("onReceive  " + this.tag);
-        this.state.received = true;
+        this.banner.received = true;
     }
 
     /**
      * Failure whose source name is passed in rather than taken from tag; it counts the same as
      * reportFailure.
      */
-    void onAdFailed(String paramString1, String paramString2)
+    void onAdFailed(String reason, String source)
     {
-        AdLogger.log("fail Ad " + paramString1 + " " + paramString2);
-        this.state.failCount += 1;
-        this.state.refresh();
+        AdLogger.log("fail Ad " + reason + " " + source);
+        this.banner.failCount += 1;
+        this.banner.refresh();
     }
 
     /**
      * Counts a failure against the banner and refreshes it. failCount is never reset in this
      * class, not even on a later success.
      */
-    void reportFailure(String paramString)
+    void reportFailure(String reason)
     {
-        AdLogger.log("fail Ad " + paramString + " " + this.tag);
-        this.state.failCount += 1;
-        this.state.refresh();
+        AdLogger.log("fail Ad " + reason + " " + this.tag);
+        this.banner.failCount += 1;
+        this.banner.refresh();
     }
 
     /**
      * Returns this so the tag can be set where the listener is created.
      */
-    AdResultListener setTag(String paramString)
+    AdResultListener setTag(String tag)
     {
-        this.tag = paramString;
+        this.tag = tag;
         return this;
     }
 
@@ -93,52 +93,50 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
         reportFailure("empty");
     }
 
-    public void earnedTapPoints(int paramInt)
+    public void earnedTapPoints(int amount)
     {
         // The point callbacks below only log; they change no banner state.
-        AdLogger.log("earnedTapPoints", Integer.valueOf(paramInt));
+        AdLogger.log("earnedTapPoints", amount);
     }
 
-    public void getAwardPointsResponse(String paramString, int paramInt)
+    public void getAwardPointsResponse(String currencyName, int pointTotal)
     {
-        AdLogger.log("getAwardPointsResponse", paramString, Integer.valueOf(paramInt));
+        AdLogger.log("getAwardPointsResponse", currencyName, pointTotal);
     }
 
-    public void getAwardPointsResponseFailed(String paramString)
+    public void getAwardPointsResponseFailed(String error)
     {
-        AdLogger.log("getAwardPointsResponse Failed...", paramString);
+        AdLogger.log("getAwardPointsResponse Failed...", error);
     }
 
     /**
      * Tapjoy hands over a ready view, which replaces whatever adView the banner held.
      */
-    public void getDisplayAdResponse(View paramView)
+    public void getDisplayAdResponse(View view)
     {
-        AdLogger.log("getDisplayAdResponse getDisplayAdResponse getDisplayAdResponse", this.state.frame);
+        AdLogger.log("getDisplayAdResponse getDisplayAdResponse getDisplayAdResponse", this.banner.frame);
         // The old view must leave its parent first; that parent is taken to be a FrameLayout.
-        if ((this.state.adView != null) && (this.state.adView.getParent() != null))
+        if ((this.banner.adView != null) && (this.banner.adView.getParent() != null))
         {
-            FrameLayout localFrameLayout = (FrameLayout)this.state.adView.getParent();
-            localFrameLayout.removeView(this.state.adView);
+            ((FrameLayout)this.banner.adView.getParent()).removeView(this.banner.adView);
         }
-        this.state.adView = paramView;
+        this.banner.adView = view;
         // Fixed 320x50 banner in pixels; the +0.5 rounds to nearest on the int cast. Scale 1.33
         // gives 426.1, so 426 wide.
-        this.state.adWidth = (320.0F * this.state.host.renderer.scale + 0.5F);
-        this.state.adHeight = (50.0F * this.state.host.renderer.scale + 0.5F);
-        this.state.attachView(paramView, new LinearLayout.LayoutParams((int)this.state.adWidth, (int)this.state.adHeight));
+        this.banner.adWidth = (320.0F * this.banner.host.renderer.scale + 0.5F);
+        this.banner.adHeight = (50.0F * this.banner.host.renderer.scale + 0.5F);
+        this.banner.attachView(view, new LinearLayout.LayoutParams((int)this.banner.adWidth, (int)this.banner.adHeight));
         // Measured only after attaching, so the size reflects the new view.
-        this.state.bannerWidth = this.state.measureWidth();
-        this.state.bannerHeight = this.state.measureHeight();
-        this.state.applySize(this.state.bannerWidth, this.state.bannerHeight);
-        // 0 is View.VISIBLE.
-        this.state.frame.setVisibility(0);
+        this.banner.bannerWidth = this.banner.measureWidth();
+        this.banner.bannerHeight = this.banner.measureHeight();
+        this.banner.applySize(this.banner.bannerWidth, this.banner.bannerHeight);
+        this.banner.frame.setVisibility(View.VISIBLE);
     }
 
-    public void getDisplayAdResponseFailed(String paramString)
+    public void getDisplayAdResponseFailed(String error)
     {
         // Uses the fixed source name tapJoy instead of tag in the log.
-        onAdFailed("error=" + paramString, "tapJoy");
+        onAdFailed("error=" + error, "tapJoy");
     }
 
     public void getFullScreenAdResponse()
@@ -146,47 +144,47 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
         AdLogger.log("ok Ad tapJoy FullScreenAd");
     }
 
-    public void getFullScreenAdResponseFailed(int paramInt)
+    public void getFullScreenAdResponseFailed(int error)
     {
         // Full-screen results only log; they never touch failCount or refresh.
         AdLogger.log("fail Ad tapJoy FullScreenAd");
     }
 
-    public void getSpendPointsResponse(String paramString, int paramInt)
+    public void getSpendPointsResponse(String currencyName, int pointTotal)
     {
-        AdLogger.log("getSpendPointsResponse", paramString, Integer.valueOf(paramInt));
+        AdLogger.log("getSpendPointsResponse", currencyName, pointTotal);
     }
 
-    public void getSpendPointsResponseFailed(String paramString)
+    public void getSpendPointsResponseFailed(String error)
     {
-        AdLogger.log("getSpendPointsResponse Failed...", paramString);
+        AdLogger.log("getSpendPointsResponse Failed...", error);
     }
 
-    public void getUpdatePoints(String paramString, int paramInt)
+    public void getUpdatePoints(String currencyName, int pointTotal)
     {
-        AdLogger.log("getUpdatePoints", paramString, Integer.valueOf(paramInt));
+        AdLogger.log("getUpdatePoints", currencyName, pointTotal);
     }
 
-    public void getUpdatePointsFailed(String paramString)
+    public void getUpdatePointsFailed(String error)
     {
-        AdLogger.log("getUpdatePoints Failed...", paramString);
+        AdLogger.log("getUpdatePoints Failed...", error);
     }
 
-    public void onAdRequestCompleted(IMAdView paramIMAdView)
+    public void onAdRequestCompleted(IMAdView adView)
     {
         onAdReceived();
     }
 
-    public void onAdRequestFailed(IMAdView paramIMAdView, IMAdRequest.ErrorCode paramErrorCode)
+    public void onAdRequestFailed(IMAdView adView, IMAdRequest.ErrorCode errorCode)
     {
-        reportFailure("ErrorCode " + paramErrorCode);
+        reportFailure("ErrorCode " + errorCode);
     }
 
-    public void onClick(NendAdView paramNendAdView)
+    public void onClick(NendAdView adView)
     {
     }
 
-    public void onCompleted(AdRequestResult paramAdRequestResult, AdView paramAdView)
+    public void onCompleted(AdRequestResult result, AdView adView)
     {
         onAdReceived();
     }
@@ -194,17 +192,17 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
     /**
      * overlayShown is set when a network presents its screen and cleared when it is dismissed.
      */
-    public void onDismissAdScreen(IMAdView paramIMAdView)
+    public void onDismissAdScreen(IMAdView adView)
     {
-        this.state.overlayShown = false;
+        this.banner.overlayShown = false;
     }
 
-    public void onDismissScreen(Ad paramAd)
+    public void onDismissScreen(Ad ad)
     {
-        this.state.overlayShown = false;
+        this.banner.overlayShown = false;
     }
 
-    public void onFailed(AdRequestResult paramAdRequestResult, AdView paramAdView)
+    public void onFailed(AdRequestResult result, AdView adView)
     {
         // An empty reason still counts as a failure.
         reportFailure("");
@@ -215,17 +213,17 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
         reportFailure("");
     }
 
-    public void onFailedToReceiveAd(Ad paramAd, AdRequest.ErrorCode paramErrorCode)
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode)
     {
-        reportFailure("ErrorCode " + paramErrorCode);
+        reportFailure("ErrorCode " + errorCode);
     }
 
-    public void onFailedToReceiveAd(jp.a.a.r paramR)
+    public void onFailedToReceiveAd(jp.a.a.r view)
     {
         reportFailure("");
     }
 
-    public void onFailedToReceiveAd(NendAdView paramNendAdView)
+    public void onFailedToReceiveAd(NendAdView adView)
     {
         reportFailure("");
     }
@@ -235,17 +233,17 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
         reportFailure("");
     }
 
-    public void onLeaveApplication(Ad paramAd)
+    public void onLeaveApplication(Ad ad)
     {
     }
 
-    public void onLeaveApplication(IMAdView paramIMAdView)
+    public void onLeaveApplication(IMAdView adView)
     {
     }
 
-    public void onPresentScreen(Ad paramAd)
+    public void onPresentScreen(Ad ad)
     {
-        this.state.overlayShown = true;
+        this.banner.overlayShown = true;
     }
 
     public void onReceiveAd()
@@ -253,17 +251,17 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
         onAdReceived();
     }
 
-    public void onReceiveAd(Ad paramAd)
+    public void onReceiveAd(Ad ad)
     {
         onAdReceived();
     }
 
-    public void onReceiveAd(jp.a.a.r paramR)
+    public void onReceiveAd(jp.a.a.r view)
     {
         onAdReceived();
     }
 
-    public void onReceiveAd(NendAdView paramNendAdView)
+    public void onReceiveAd(NendAdView adView)
     {
         onAdReceived();
     }
@@ -273,15 +271,15 @@ implements AdListener, IMAdListener, com.sprout_ad.AdCallback, TapjoyAwardPoints
         onAdReceived();
     }
 
-    public void onShowAdScreen(IMAdView paramIMAdView)
+    public void onShowAdScreen(IMAdView adView)
     {
-        this.state.overlayShown = true;
+        this.banner.overlayShown = true;
     }
 
-    public void onTouchAd(jp.a.a.r paramR)
+    public void onTouchAd(jp.a.a.r view)
     {
     }
 
     String tag;
-    BannerAd state;
+    BannerAd banner;
 }
