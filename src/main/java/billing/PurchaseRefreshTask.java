@@ -10,12 +10,12 @@ class PurchaseRefreshTask implements Runnable {
 	public void run() {
 		// The list is cleared first, so it stays empty if the query fails or returns null.
 		manager.purchases.clear();
-		ArrayList localArrayList = manager.queryPurchases();
-		if (localArrayList != null) {
-			for (int i = 0; i < localArrayList.size(); i++) {
-				PurchaseInfo localPurchaseInfo = (PurchaseInfo)localArrayList.get(i);
-				if (localPurchaseInfo != null)
-					manager.purchases.add(localPurchaseInfo.productId);
+		ArrayList owned = manager.queryPurchases();
+		if (owned != null) {
+			for (int i = 0; i < owned.size(); i++) {
+				PurchaseInfo info = (PurchaseInfo)owned.get(i);
+				if (info != null)
+					manager.purchases.add(info.productId);
 			}
 		}
 	}

@@ -6,12 +6,12 @@ class BackClickListener
     implements android.view.View.OnClickListener
 {
 
-    BackClickListener(RankScreen paramRankScreen)
+    BackClickListener(RankScreen screen)
     {
-        this.screen = paramRankScreen;
+        this.screen = screen;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Only records the tap; nothing else happens here.
         this.screen.closeRequested = true;

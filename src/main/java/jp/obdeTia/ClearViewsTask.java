@@ -2,9 +2,9 @@ package jp.obdeTia;
 
 class ClearViewsTask implements Runnable
 {
-    ClearViewsTask(RankScreen paramRankScreen)
+    ClearViewsTask(RankScreen screen)
     {
-        this.screen = paramRankScreen;
+        this.screen = screen;
     }
 
     public void run()

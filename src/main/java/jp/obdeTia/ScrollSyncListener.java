@@ -7,24 +7,24 @@ class ScrollSyncListener
     implements android.widget.AbsListView.OnScrollListener
 {
 
-    ScrollSyncListener(RankScreen paramRankScreen, ListView paramListView, int paramInt)
+    ScrollSyncListener(RankScreen screen, ListView listView, int groupIndex)
     {
-        screen = paramRankScreen;
-        listView = paramListView;
-        groupIndex = paramInt;
+        this.screen = screen;
+        this.listView = listView;
+        this.groupIndex = groupIndex;
     }
 
     /**
      * Stores how far the list is scrolled past the first visible row, in unscaled units: top -30
      * px at scale 1.5 is -20, minus offsetY 92 gives -112.
      */
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        if (listView.getChildAt(0) != null && screen.rankEntries != null && screen.rankEntries[groupIndex] != null && screen.rankEntries[groupIndex][paramInt1] != null)
-            screen.scrollOffset = (float)listView.getChildAt(0).getTop() / screen.renderer.scale - (float)screen.rankEntries[groupIndex][paramInt1].offsetY;
+        if (listView.getChildAt(0) != null && screen.rankEntries != null && screen.rankEntries[groupIndex] != null && screen.rankEntries[groupIndex][firstVisibleItem] != null)
+            screen.scrollOffset = listView.getChildAt(0).getTop() / screen.renderer.scale - screen.rankEntries[groupIndex][firstVisibleItem].offsetY;
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 

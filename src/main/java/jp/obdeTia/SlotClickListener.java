@@ -6,27 +6,27 @@ class SlotClickListener
     implements android.view.View.OnClickListener
 {
 
-    SlotClickListener(RankScreen paramRankScreen, int paramInt)
+    SlotClickListener(RankScreen screen, int step)
     {
-        screen = paramRankScreen;
-        index = paramInt;
+        this.screen = screen;
+        this.step = step;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Taps are ignored while a page turn is running.
         if (screen.pageMoveFlag == 0)
         {
-            int i = screen.currentPage;
-            screen.pageStep = index;
-            int j = i + screen.pageStep;
-            // index is an offset from the current page; inside the page range it turns there,
+            int page = screen.currentPage;
+            screen.pageStep = step;
+            int target = page + screen.pageStep;
+            // step is an offset from the current page; inside the page range it turns there,
             // otherwise a tap may spend a slot.
-            if (j >= 0 && j < screen.gameData.pageCount)
+            if (target >= 0 && target < screen.gameData.pageCount)
             {
-                if (screen.pageLayouts[i] != null)
-                    screen.pageLayouts[i].removeAllViews();
-                RankScreen.refreshAdVisibility(screen, i + screen.pageStep);
+                if (screen.pageLayouts[page] != null)
+                    screen.pageLayouts[page].removeAllViews();
+                RankScreen.refreshAdVisibility(screen, page + screen.pageStep);
                 screen.pageMoveFlag = 1;
             } else
             if (screen.adController.isAvailable())
@@ -38,6 +38,6 @@ class SlotClickListener
         }
     }
 
-    private final int index;
+    private final int step;
     final RankScreen screen;
 }

@@ -2,9 +2,9 @@ package jp.obdeTia;
 
 class UpdateTask implements Runnable
 {
-    UpdateTask(RankScreen paramRankScreen)
+    UpdateTask(RankScreen screen)
     {
-        this.screen = paramRankScreen;
+        this.screen = screen;
     }
 
     /**
