@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -21,13 +22,13 @@ import android.widget.TextView;
  */
 class RankingAdapter extends BaseAdapter
 {
-    RankingAdapter(RankScreen paramRankScreen, int paramInt, LinearLayout paramLinearLayout, Context paramContext, int[][] paramArrayOfInt)
+    RankingAdapter(RankScreen screen, int groupIndex, LinearLayout emptyLayout, Context context, int[][] textSizes)
     {
-        this.screen = paramRankScreen;
-        this.groupIndex = paramInt;
-        this.emptyLayout = paramLinearLayout;
-        this.context = paramContext;
-        this.textSizes = paramArrayOfInt;
+        this.screen = screen;
+        this.groupIndex = groupIndex;
+        this.emptyLayout = emptyLayout;
+        this.context = context;
+        this.textSizes = textSizes;
     }
 
     public int getCount()
@@ -36,227 +37,225 @@ class RankingAdapter extends BaseAdapter
         return this.screen.rankEntries[this.groupIndex].length;
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         return null;
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         return 0L;
     }
 
-    public boolean isEnabled(int paramInt)
+    public boolean isEnabled(int position)
     {
         // No row can be clicked or selected.
         return false;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        int i = this.screen.rankEntries[this.groupIndex][paramInt].slotId;
-        ViewGroup localViewGroup;
-        if (i == 0)
+        int slotId = this.screen.rankEntries[this.groupIndex][position].slotId;
+        ViewGroup rowView;
+        if (slotId == 0)
         {
             // Empty rows are 50 units tall; their offsetY is never set here.
-            this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 50;
-            localViewGroup = this.emptyLayout;
+            this.screen.rankEntries[this.groupIndex][position].rowHeight = 50;
+            rowView = this.emptyLayout;
         }
-        else if (i <= 0)
+        else if (slotId <= 0)
         {
             // a recycled banner frame must not be reused as a ranking row
             for (int n = 0; n < this.screen.adRowCount; n++)
             {
-                if (paramView == ((BannerAd)this.screen.game.adController.slots.get(this.screen.adSlotIds[n])).frame)
-                    paramView = null;
+                if (convertView == this.screen.game.adController.slots.get(this.screen.adSlotIds[n]).frame)
+                    convertView = null;
             }
-            FrameLayout localFrameLayout = new FrameLayout(this.context);
-            localViewGroup = localFrameLayout;
-            View localView;
+            FrameLayout row = new FrameLayout(this.context);
+            rowView = row;
+            View recycled;
             // The empty layout is shared, so it is never reused as a ranking row.
-            if (paramView == this.emptyLayout)
-                localView = null;
+            if (convertView == this.emptyLayout)
+                recycled = null;
             else
-                localView = paramView;
-            if (localView == null)
+                recycled = convertView;
+            if (recycled == null)
             {
-                FrameLayout localFrameLayout1 = new FrameLayout(this.context);
-                localFrameLayout1.setBackgroundColor(Color.argb(150, 0, 0, 0));
-                RelativeLayout localRelativeLayout1 = new RelativeLayout(this.context);
-                RoundRectShape localRoundRectShape = new RoundRectShape(new float[] {
+                FrameLayout tint = new FrameLayout(this.context);
+                tint.setBackgroundColor(Color.argb(150, 0, 0, 0));
+                RelativeLayout content = new RelativeLayout(this.context);
+                RoundRectShape contentShape = new RoundRectShape(new float[] {
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F
                 }, new RectF(1.0F * this.screen.renderer.scale, 0.5F * this.screen.renderer.scale, 1.0F * this.screen.renderer.scale, 0.5F * this.screen.renderer.scale), null);
-                ShapeDrawable localShapeDrawable2 = new ShapeDrawable(localRoundRectShape);
-                localShapeDrawable2.getPaint().setColor(Color.rgb(255, 255, 0));
-                localRelativeLayout1.setBackgroundDrawable(localShapeDrawable2);
-                RelativeLayout localRelativeLayout2 = new RelativeLayout(this.context);
+                ShapeDrawable contentBorder = new ShapeDrawable(contentShape);
+                contentBorder.getPaint().setColor(Color.rgb(255, 255, 0));
+                content.setBackgroundDrawable(contentBorder);
+                RelativeLayout rankBox = new RelativeLayout(this.context);
                 // Ids tie the pieces together for RelativeLayout rules and findViewById: 1 rank
                 // box, 5 rank text, 2 name, 3 score, 4 label.
-                localRelativeLayout2.setId(1);
-                TextView localTextView1 = new TextView(this.context);
-                localTextView1.setId(5);
+                rankBox.setId(1);
+                TextView rankText = new TextView(this.context);
+                rankText.setId(5);
                 // Sizes set at build time are replaced for every row by textSizes further down.
-                localTextView1.setTextSize(0, 22.0F * this.screen.renderer.scale);
-                // Style 3 is bold italic.
-                localTextView1.setTypeface(Typeface.create(Typeface.SERIF, 3));
+                rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22.0F * this.screen.renderer.scale);
+                rankText.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD_ITALIC));
                 // A negative top padding of 2 units lifts the rank text.
-                localTextView1.setPadding(0, (int)(-2.0F * this.screen.renderer.scale), 0, 0);
-                RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                // 13 centres the rank text in its box.
-                localLayoutParams.addRule(13);
-                localRelativeLayout2.addView(localTextView1, localLayoutParams);
-                RelativeLayout.LayoutParams localLayoutParams1;
+                rankText.setPadding(0, (int)(-2.0F * this.screen.renderer.scale), 0, 0);
+                RelativeLayout.LayoutParams rankTextParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                rankTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                rankBox.addView(rankText, rankTextParams);
+                RelativeLayout.LayoutParams rankBoxParams;
                 if (this.screen.game.isWide)
-                    localLayoutParams1 = new RelativeLayout.LayoutParams((int)(45.0F * this.screen.renderer.scale), (int)(27.0F * this.screen.renderer.scale));
+                    rankBoxParams = new RelativeLayout.LayoutParams((int)(45.0F * this.screen.renderer.scale), (int)(27.0F * this.screen.renderer.scale));
                 else
-                    localLayoutParams1 = new RelativeLayout.LayoutParams((int)(40.0F * this.screen.renderer.scale), (int)(42.0F * this.screen.renderer.scale));
-                // Rank box pinned left (9) and centred vertically (15); 45x27 units when wide,
-                // 40x42 otherwise.
-                localLayoutParams1.addRule(9);
-                localLayoutParams1.addRule(15);
-                ShapeDrawable localShapeDrawable3 = new ShapeDrawable(new RoundRectShape(new float[] {
+                    rankBoxParams = new RelativeLayout.LayoutParams((int)(40.0F * this.screen.renderer.scale), (int)(42.0F * this.screen.renderer.scale));
+                // Rank box pinned left and centred vertically; 45x27 units when wide, 40x42
+                // otherwise.
+                rankBoxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                rankBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                ShapeDrawable rankBoxBorder = new ShapeDrawable(new RoundRectShape(new float[] {
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F
                 }, new RectF(0.01F, 0.01F, 1.0F * this.screen.renderer.scale, 0.01F), null));
-                localShapeDrawable3.getPaint().setColor(Color.rgb(255, 255, 0));
-                localShapeDrawable3.setPadding(0, 0, 0, 0);
-                localRelativeLayout2.setBackgroundDrawable(localShapeDrawable3);
-                localRelativeLayout1.addView(localRelativeLayout2, localLayoutParams1);
-                TextView localTextView2 = new TextView(this.context);
-                localTextView2.setId(2);
-                localTextView2.setTextSize(0, 15.0F * this.screen.renderer.scale);
+                rankBoxBorder.getPaint().setColor(Color.rgb(255, 255, 0));
+                rankBoxBorder.setPadding(0, 0, 0, 0);
+                rankBox.setBackgroundDrawable(rankBoxBorder);
+                content.addView(rankBox, rankBoxParams);
+                TextView nameText = new TextView(this.context);
+                nameText.setId(2);
+                nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 15.0F * this.screen.renderer.scale);
                 if (this.screen.game.isWide)
-                    localTextView2.setPadding(0, 0, 0, 0);
+                    nameText.setPadding(0, 0, 0, 0);
                 else
-                    localTextView2.setPadding((int)(0.0F * this.screen.renderer.scale), (int)(0.0F * this.screen.renderer.scale), 0, 0);
-                RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+                    nameText.setPadding((int)(0.0F * this.screen.renderer.scale), (int)(0.0F * this.screen.renderer.scale), 0, 0);
+                RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (this.screen.game.isWide)
                 {
-                    localLayoutParams2.addRule(15);
-                    // 1 with anchor 1 puts the name right of the rank box.
-                    localLayoutParams2.addRule(1, 1);
+                    nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    nameParams.addRule(RelativeLayout.RIGHT_OF, 1);
                 }
                 else
                 {
-                    localLayoutParams2.addRule(1, 1);
+                    nameParams.addRule(RelativeLayout.RIGHT_OF, 1);
                 }
-                localRelativeLayout1.addView(localTextView2, localLayoutParams2);
-                TextView localTextView3 = new TextView(this.context);
-                localTextView3.setId(3);
-                localTextView3.setTextColor(Color.rgb(255, 255, 0));
-                localTextView3.setTextSize(0, 20.0F * this.screen.renderer.scale);
+                content.addView(nameText, nameParams);
+                TextView scoreText = new TextView(this.context);
+                scoreText.setId(3);
+                scoreText.setTextColor(Color.rgb(255, 255, 0));
+                scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20.0F * this.screen.renderer.scale);
                 if (this.screen.game.isWide)
-                    localTextView3.setPadding((int)(12.0F * this.screen.renderer.scale), 0, 0, 0);
+                    scoreText.setPadding((int)(12.0F * this.screen.renderer.scale), 0, 0, 0);
                 else
-                    localTextView3.setPadding(0, (int)(15.0F * this.screen.renderer.scale), 0, 0);
-                RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+                    scoreText.setPadding(0, (int)(15.0F * this.screen.renderer.scale), 0, 0);
+                RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (this.screen.game.isWide)
                 {
-                    localLayoutParams3.addRule(15);
-                    // 0 with anchor 4 puts the score left of the label.
-                    localLayoutParams3.addRule(0, 4);
+                    scoreParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    scoreParams.addRule(RelativeLayout.LEFT_OF, 4);
                 }
                 else
                 {
-                    localLayoutParams3.addRule(0, 4);
+                    scoreParams.addRule(RelativeLayout.LEFT_OF, 4);
                 }
-                localRelativeLayout1.addView(localTextView3, localLayoutParams3);
-                TextView localTextView4 = new TextView(this.context);
-                localTextView4.setId(4);
-                String str1 = String.valueOf(ActivityHost.isJapanese ? this.screen.gameData.unitLabelJapanese : this.screen.gameData.unitLabel);
-                localTextView4.setText(str1 + "  ");
-                localTextView4.setTextColor(Color.rgb(255, 255, 0));
-                localTextView4.setTextSize(0, 15.0F * this.screen.renderer.scale);
-                RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-                // 11 pins the label right; 4 with anchor 3 aligns its bottom with the score.
-                localLayoutParams4.addRule(11);
-                localLayoutParams4.addRule(4, 3);
-                localRelativeLayout1.addView(localTextView4, localLayoutParams4);
+                content.addView(scoreText, scoreParams);
+                TextView unitText = new TextView(this.context);
+                unitText.setId(4);
+                unitText.setText((ActivityHost.isJapanese ? this.screen.gameData.unitLabelJapanese : this.screen.gameData.unitLabel) + "  ");
+                unitText.setTextColor(Color.rgb(255, 255, 0));
+                unitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 15.0F * this.screen.renderer.scale);
+                RelativeLayout.LayoutParams unitParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                unitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                unitParams.addRule(RelativeLayout.ALIGN_BASELINE, 3);
+                content.addView(unitText, unitParams);
                 // The dark frame is added first so getChildAt(0) below finds it.
-                localFrameLayout.addView(localFrameLayout1);
-                localFrameLayout.addView(localRelativeLayout1);
+                row.addView(tint);
+                row.addView(content);
                 if (this.screen.game.isWide)
-                    localFrameLayout.setPadding((int)(40.0F * this.screen.renderer.scale), 0, (int)(40.0F * this.screen.renderer.scale), 0);
+                    row.setPadding((int)(40.0F * this.screen.renderer.scale), 0, (int)(40.0F * this.screen.renderer.scale), 0);
                 else
-                    localFrameLayout.setPadding((int)(28.0F * this.screen.renderer.scale), 0, (int)(28.0F * this.screen.renderer.scale), 0);
+                    row.setPadding((int)(28.0F * this.screen.renderer.scale), 0, (int)(28.0F * this.screen.renderer.scale), 0);
             }
             else
             {
-                localFrameLayout = (FrameLayout)localView;
-                localViewGroup = localFrameLayout;
+                row = (FrameLayout)recycled;
+                rowView = row;
             }
             // Clears the outer frame's background; the row tint lives on child 0.
-            localFrameLayout.setBackgroundColor(0);
-            int j = this.screen.rankEntries[this.groupIndex][paramInt].score;
-            ((TextView)localFrameLayout.findViewById(5)).setText("" + j);
-            ((TextView)localFrameLayout.findViewById(3)).setText("" + this.screen.rankEntries[this.groupIndex][paramInt].player.score);
+            row.setBackgroundColor(Color.TRANSPARENT);
+            int rank = this.screen.rankEntries[this.groupIndex][position].score;
+            ((TextView)row.findViewById(5)).setText("" + rank);
+            ((TextView)row.findViewById(3)).setText("" + this.screen.rankEntries[this.groupIndex][position].player.score);
             // Ids 2 to 5 take sizes from textSizes[1][0..3] in that order, so textSizes[1] needs
             // at least four values.
-            for (int k = 2; k <= 5; k++)
-                ((TextView)localFrameLayout.findViewById(k)).setTextSize(0, this.textSizes[1][(k - 2)] * this.screen.renderer.scale);
+            for (int id = 2; id <= 5; id++)
+                ((TextView)row.findViewById(id)).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizes[1][(id - 2)] * this.screen.renderer.scale);
             // A row whose rank equals the player's rank in this group is drawn as the player's own,
             // with a light tint and the local player name.
-            if (this.screen.rankPositions[this.groupIndex] == j)
+            if (this.screen.rankPositions[this.groupIndex] == rank)
             {
-                localFrameLayout.getChildAt(0).setBackgroundColor(Color.argb(30, 255, 255, 0));
-                ((TextView)localFrameLayout.findViewById(5)).setTextColor(Color.rgb(255, 255, 255));
-                ((TextView)localFrameLayout.findViewById(2)).setTextColor(Color.rgb(255, 255, 255));
-                ((TextView)localFrameLayout.findViewById(2)).setText(new StringBuilder("  ").append(this.screen.game.userName)
-                        .append(ActivityHost.isJapanese ? "(あなた)" : "(you)").toString());
+                row.getChildAt(0).setBackgroundColor(Color.argb(30, 255, 255, 0));
+                ((TextView)row.findViewById(5)).setTextColor(Color.rgb(255, 255, 255));
+                ((TextView)row.findViewById(2)).setTextColor(Color.rgb(255, 255, 255));
+                ((TextView)row.findViewById(2)).setText("  " + this.screen.game.userName
+                        + (ActivityHost.isJapanese ? "(あなた)" : "(you)"));
             }
             else
             {
-                localFrameLayout.getChildAt(0).setBackgroundColor(Color.argb(150, 0, 0, 0));
-                if (j == 1)
-                    ((TextView)localFrameLayout.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
-                else if (j == 2)
-                    ((TextView)localFrameLayout.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
-                else if (j <= 3)
-                    ((TextView)localFrameLayout.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
-                else if (j <= 5)
-                    ((TextView)localFrameLayout.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
+                row.getChildAt(0).setBackgroundColor(Color.argb(150, 0, 0, 0));
+                if (rank == 1)
+                    ((TextView)row.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
+                else if (rank == 2)
+                    ((TextView)row.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
+                else if (rank <= 3)
+                    ((TextView)row.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
+                else if (rank <= 5)
+                    ((TextView)row.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
                 else
-                    ((TextView)localFrameLayout.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
-                ((TextView)localFrameLayout.findViewById(2)).setTextColor(Color.rgb(255, 255, 255));
-                ((TextView)localFrameLayout.findViewById(2)).setText("  " + this.screen.rankEntries[this.groupIndex][paramInt].player.name);
+                    ((TextView)row.findViewById(5)).setTextColor(Color.rgb(255, 255, 0));
+                ((TextView)row.findViewById(2)).setTextColor(Color.rgb(255, 255, 255));
+                ((TextView)row.findViewById(2)).setText("  " + this.screen.rankEntries[this.groupIndex][position].player.name);
             }
             // Each row starts where the row above ends, e.g. offset 92 plus height 42 gives 134;
             // this reads index-1, so position 0 must be an empty row.
-            this.screen.rankEntries[this.groupIndex][paramInt].offsetY = (this.screen.rankEntries[this.groupIndex][(paramInt - 1)].offsetY + this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowHeight);
+            this.screen.rankEntries[this.groupIndex][position].offsetY = (this.screen.rankEntries[this.groupIndex][(position - 1)].offsetY + this.screen.rankEntries[this.groupIndex][(position - 1)].rowHeight);
             // Ranking rows are 27 units tall in wide layout and 42 otherwise, whatever the rank.
             if (this.screen.game.isWide)
             {
-                if (j > 10)
+                if (rank > 10)
                 {
-                    this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 27;
-                    return localViewGroup;
+                    this.screen.rankEntries[this.groupIndex][position].rowHeight = 27;
+                    return rowView;
                 }
-                this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 27;
-                return localViewGroup;
+                this.screen.rankEntries[this.groupIndex][position].rowHeight = 27;
+                return rowView;
             }
-            if (j > 5)
+            if (rank > 5)
             {
-                this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 42;
-                return localViewGroup;
+                this.screen.rankEntries[this.groupIndex][position].rowHeight = 42;
+                return rowView;
             }
-            this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 42;
-            return localViewGroup;
+            this.screen.rankEntries[this.groupIndex][position].rowHeight = 42;
+            return rowView;
         }
         else
         {
             // a positive row type shows the banner with that id in place of a ranking row
-            this.screen.rankEntries[this.groupIndex][paramInt].offsetY = (this.screen.rankEntries[this.groupIndex][(paramInt - 1)].offsetY + this.screen.rankEntries[this.groupIndex][(paramInt - 1)].rowHeight);
+            this.screen.rankEntries[this.groupIndex][position].offsetY = (this.screen.rankEntries[this.groupIndex][(position - 1)].offsetY + this.screen.rankEntries[this.groupIndex][(position - 1)].rowHeight);
             // Banner rows are 52 units tall and chain their offset the same way.
-            this.screen.rankEntries[this.groupIndex][paramInt].rowHeight = 52;
+            this.screen.rankEntries[this.groupIndex][position].rowHeight = 52;
             // adBackImage2 must leave its current parent before it is added, or Android rejects the
             // add; that parent is taken to be a FrameLayout.
-            FrameLayout localParent = (FrameLayout)this.screen.adBackImage2.getParent();
-            if (localParent != null)
-                localParent.removeView(this.screen.adBackImage2);
-            ((BannerAd)this.screen.game.adController.slots.get(i)).frame.addView(this.screen.adBackImage2);
-            ((BannerAd)this.screen.game.adController.slots.get(i)).adView.bringToFront();
-            localViewGroup = ((BannerAd)this.screen.game.adController.slots.get(i)).frame;
+            FrameLayout oldParent = (FrameLayout)this.screen.adBackImage2.getParent();
+            if (oldParent != null)
+                oldParent.removeView(this.screen.adBackImage2);
+            this.screen.game.adController.slots.get(slotId).frame.addView(this.screen.adBackImage2);
+            this.screen.game.adController.slots.get(slotId).adView.bringToFront();
+            rowView = this.screen.game.adController.slots.get(slotId).frame;
         }
-        return localViewGroup;
+        return rowView;
     }
 
     private final LinearLayout emptyLayout;
