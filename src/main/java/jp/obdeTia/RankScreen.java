@@ -7,6 +7,8 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.opengl.GLES20;
 import android.util.FloatMath;
+import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
@@ -316,8 +318,8 @@ public class RankScreen {
         adButtons[0].bringToFront();
         adButtons[1].bringToFront();
         adController.moveSlot(0, (game.isWide ? -44 : -12) + 113 + renderer.offsetY - ActivityHost.marginY);
-        if (((BannerAd) adController.slots.get(0)).frame != null) {
-            ((BannerAd) adController.slots.get(0)).frame.bringToFront();
+        if (adController.slots.get(0).frame != null) {
+            adController.slots.get(0).frame.bringToFront();
         }
     }
 
@@ -509,7 +511,7 @@ public class RankScreen {
             // bringOverlaysToFront and clearViews.
             adSlotIds[i] = i + 1;
             if (adController.placeSlot(adSlotIds[i], 0.0F)) {
-                ((BannerAd) adController.slots.get(adSlotIds[i])).load();
+                adController.slots.get(adSlotIds[i]).load();
             }
         }
         rankEntries[page] = new RankEntry[saveData.rankCounts[page] + 1 + adRowCount];
@@ -551,22 +553,20 @@ public class RankScreen {
         TextView title = new TextView(activity);
         title.setText(gameData.pageTitles[page] + " RANKING");
         title.setTextColor(Color.rgb(255, 255, 0));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is already in pixels.
-        title.setTextSize(0, 22.0F * renderer.scale);
-        // Style 3 is Typeface.BOLD_ITALIC.
-        title.setTypeface(Typeface.create(Typeface.SERIF, 3));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22.0F * renderer.scale);
+        title.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD_ITALIC));
         title.setPadding(0, (int) (((game.isSmall ? 5 : 0) + 20) * renderer.scale), 0, 0);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT; -2 in the params is WRAP_CONTENT.
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleBox.addView(title, params);
-        // -1 is MATCH_PARENT; the header is 50 units high.
-        header.addView(titleBox, new RelativeLayout.LayoutParams(-1, (int) (50.0F * renderer.scale)));
+        // The header is 50 units high.
+        header.addView(titleBox, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50.0F * renderer.scale)));
         int[][] fontSizes = {{18, 22, 13, 25}, {15, 20, 13, 22}, {12, 16, 10, 18}};
         listView.setDividerHeight(0);
         listView.setVerticalScrollBarEnabled(false);
         listView.setScrollingCacheEnabled(false);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setAdapter(rankAdapter = new RankingAdapter(this, page, header, activity, fontSizes));
         pageLayouts[page].addView(listView);
     }
@@ -625,11 +625,10 @@ public class RankScreen {
             int pl = (int)((ActivityHost.screenWidth/2 + renderer.offsetX - 240.0f) * renderer.scale);
             int pt = (int)(((game.isWide ? -44 : -16) + 80 + renderer.offsetY - ActivityHost.marginY) * renderer.scale);
             adBackImage.setPadding(pl, pt, 0, 0);
-            ImageView imgView = adBackImage;
-            imgView.setScaleType(ImageView.ScaleType.MATRIX);
+            adBackImage.setScaleType(ImageView.ScaleType.MATRIX);
             Matrix matrix = new Matrix();
             matrix.preScale(0.5f*game.renderer.scale/game.displayScale, 0.5f*game.renderer.scale/game.displayScale);
-            imgView.setImageMatrix(matrix);
+            adBackImage.setImageMatrix(matrix);
         }
         game.rootLayout.addView(adBackImage);
 
@@ -641,11 +640,10 @@ public class RankScreen {
         {
             int padLeft = (int)((ActivityHost.screenWidth / 2 - 240) * renderer.scale);
             adBackImage2.setPadding(padLeft, 0, 0, 0);
-            ImageView img = adBackImage2;
-            img.setScaleType(ImageView.ScaleType.MATRIX);
+            adBackImage2.setScaleType(ImageView.ScaleType.MATRIX);
             Matrix matrix = new Matrix();
             matrix.preScale((0.5f*game.renderer.scale/game.displayScale), (0.5f*game.renderer.scale/game.displayScale));
-            img.setImageMatrix(matrix);
+            adBackImage2.setImageMatrix(matrix);
         }
 
         float scale = game.isSmall ? 0.7f : 1.0f;
@@ -678,11 +676,10 @@ public class RankScreen {
             {
                 float sx = 0.5f*scale*game.renderer.scale / game.displayScale;
                 float sy = 0.5f*scale*game.renderer.scale / game.displayScale;
-                ImageView img = prImg;
-                img.setScaleType(ImageView.ScaleType.MATRIX);
+                prImg.setScaleType(ImageView.ScaleType.MATRIX);
                 Matrix matrix = new Matrix();
                 matrix.preScale(sx, sy);
-                img.setImageMatrix(matrix);
+                prImg.setImageMatrix(matrix);
             }
             prImg.setAlpha(170);
 
@@ -697,8 +694,7 @@ public class RankScreen {
             {
                 float sx = 0.4f*scale*game.renderer.scale / game.displayScale;
                 float sy = 0.4f*scale*game.renderer.scale / game.displayScale;
-                ImageView img = aButton;
-                img.setScaleType(ImageView.ScaleType.MATRIX);
+                aButton.setScaleType(ImageView.ScaleType.MATRIX);
 
                 Matrix matrix = new Matrix();
                 if (i == 0) {
@@ -711,8 +707,8 @@ public class RankScreen {
                     // button's frame.
                     matrix.postTranslate(109*scale/2*game.renderer.scale, 0);
                 }
-                img.setAlpha(170);
-                img.setImageMatrix(matrix);
+                aButton.setAlpha(170);
+                aButton.setImageMatrix(matrix);
             }
             // Add order matters: updateAdVisibility treats child 0 as the arrow and child 1 as the
             // PR image.
@@ -722,14 +718,14 @@ public class RankScreen {
 
             game.rootLayout.addView(adButtons[i]);
 
-            // Pulses from 0.8 to 1.0 and back, 800 ms each way. REVERSE with count -1 (INFINITE)
-            // repeats it forever. One animation object drives both images, so they stay in step.
+            // Pulses from 0.8 to 1.0 and back, 800 ms each way. REVERSE with INFINITE repeats it
+            // forever. One animation object drives both images, so they stay in step.
             ScaleAnimation anim = new ScaleAnimation(
                     0.8f, 1.0f, 0.8f, 1.0f,
                     109*scale*renderer.scale*0.4f, 114*scale*renderer.scale/4);
             anim.setDuration(800);
             anim.setRepeatMode(Animation.REVERSE);
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
             aButton.startAnimation(anim);
             prImg.startAnimation(anim);
 
@@ -755,19 +751,18 @@ public class RankScreen {
         {
             float sx = 0.6f*game.renderer.scale / game.displayScale;
             float sy = 0.6f*game.renderer.scale / game.displayScale;
-            ImageView img = backImg;
-            img.setScaleType(ImageView.ScaleType.MATRIX);
-            img.setPadding((int)(20*renderer.scale), 0, 0, 0);
+            backImg.setScaleType(ImageView.ScaleType.MATRIX);
+            backImg.setPadding((int)(20*renderer.scale), 0, 0, 0);
             Matrix matrix = new Matrix();
             matrix.preScale(sx, sy);
-            img.setImageMatrix(matrix);
+            backImg.setImageMatrix(matrix);
         }
         ScaleAnimation backAnim = new ScaleAnimation(
                 0.8f, 1.0f, 0.8f, 1.0f,
                 54*renderer.scale*0.6f, 54*renderer.scale/4);
         backAnim.setDuration(800);
         backAnim.setRepeatMode(Animation.REVERSE);
-        backAnim.setRepeatCount(-1);
+        backAnim.setRepeatCount(Animation.INFINITE);
         backImg.startAnimation(backAnim);
         backLayout.addView(backImg);
         game.rootLayout.addView(backLayout);
@@ -856,7 +851,7 @@ public class RankScreen {
                                 }
                             }
                             // Each row advances by half the source height, 58 / 2 = 29.
-                            rowY += (float) (spriteTable[0][1][3] / 2);
+                            rowY += spriteTable[0][1][3] / 2;
                         }
                         for (int i1 = 0; i1 < adRowCount; i1++) {
                             if (rankEntries[currentPage] != null && rankEntries[currentPage][adRowPositions[i1]] != null
@@ -924,12 +919,12 @@ public class RankScreen {
                             int textX = game.isWide ? 40 : 0;
                             renderer.fontSize = 20;
                             renderer.setColor(255.0F, 255.0F, 0.0F, 255.0F);
-                            renderer.typeface = Typeface.create(Typeface.SERIF, 3);
+                            renderer.typeface = Typeface.create(Typeface.SERIF, Typeface.BOLD_ITALIC);
                             // Each drawText or drawNumber result is used as the next x, so rank,
                             // total, score and unit follow one another.
                             float rankEnd = renderer.drawText("" + rankPositions[currentPage], (game.isWide ? 0 : 5) + (textX + 25), 5.0F);
                             renderer.fontSize = 15;
-                            renderer.typeface = Typeface.create(Typeface.DEFAULT, 0);
+                            renderer.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
                             renderer.setColor(255.0F, 255.0F, 0.0F, 155.0F);
                             float totalEnd = renderer.drawText("/" + rankTotals[currentPage] + " rank", rankEnd, 10.0F);
                             renderer.setColor(255.0F, 255.0F, 0.0F, 255.0F);
