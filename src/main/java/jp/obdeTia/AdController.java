@@ -50,7 +50,8 @@ public class AdController {
         banner = new BannerAd(host, this);
         slots.put(id, banner);
         if (id == 0) {
-            host.rootLayout.addView(banner.frame, new FrameLayout.LayoutParams(-1, -2));
+            host.rootLayout.addView(banner.frame, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             moveSlot(0, y);
         }
         return true;

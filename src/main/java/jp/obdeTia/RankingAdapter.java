@@ -185,7 +185,7 @@ class RankingAdapter extends BaseAdapter
             }
             // Clears the outer frame's background; the row tint lives on child 0.
             row.setBackgroundColor(Color.TRANSPARENT);
-            int rank = this.screen.rankEntries[this.groupIndex][position].score;
+            int rank = this.screen.rankEntries[this.groupIndex][position].rank;
             ((TextView)row.findViewById(5)).setText("" + rank);
             ((TextView)row.findViewById(3)).setText("" + this.screen.rankEntries[this.groupIndex][position].player.score);
             // Ids 2 to 5 take sizes from textSizes[1][0..3] in that order, so textSizes[1] needs

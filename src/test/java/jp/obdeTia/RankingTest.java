@@ -139,7 +139,7 @@ public class RankingTest {
         assertEquals(2, screen.adRowCount);
         assertEquals(1, rows[11].slotId);
         assertEquals(2, rows[32].slotId);
-        assertEquals(31, rows[33].score);
+        assertEquals(31, rows[33].rank);
         assertTrue(rows[12].slotId < 0);
 
         // each row starts where the row above ends
